@@ -1,0 +1,8 @@
+package net.minecraft.core;
+
+/**
+ * The release line a build belongs to.
+ */
+public enum BuildChannel {
+	NIGHTLY
+}
