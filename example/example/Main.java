@@ -5,6 +5,9 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.console.LogMessage;
+import net.minecraft.client.console.LogMessageReceiver;
+import net.minecraft.client.option.GameSettings;
 import net.minecraft.client.player.controller.PlayerControllerLocal;
 import net.minecraft.client.render.font.FontRendererDefault;
 import net.minecraft.core.block.Block;
@@ -39,6 +42,8 @@ public class Main {
 	private final World world = new World();
 	private final Player player;
 	private String[] a;
+	private int hudWidth = 427, hudHeight = 240;
+	private net.minecraft.client.gui.container.ScreenInventory screen;
 
 	private Main() {
 		mc.currentWorld = world;
@@ -161,7 +166,49 @@ public class Main {
 			case "probe" -> probe(pos(1), Side.byName(a[4]));
 			case "respawn" -> player.respawn();
 			case "inv" -> inv();
+			case "set" -> System.out.println(GameSettings.set(a[1], a[2]));
+			case "hud" -> {
+				hudSize();
+				mc.playerController.render(0.5F);
+				mc.hudIngame.render(hudWidth, hudHeight, 0.5F); // a frame half-way between two ticks
+			}
+			case "preview" -> {
+				hudSize();
+				mc.hudIngame.renderPreviews(mc.hudIngame, hudWidth, hudHeight);
+			}
+			case "swap" -> {
+				if (!a[1].equals("next") && !a[1].equals("prev")) throw new IllegalArgumentException("swap next or prev");
+				boolean next = a[1].equals("next");
+				player.inventory.setHotbarOffset(player.inventory.getHotbarOffset() + (next ? 9 : -9));
+				mc.hotbarSwapAnimationProgress = next ? 3.0F : -3.0F;
+			}
+			case "log" -> LogMessageReceiver.receive(new LogMessage(LogMessage.Level.valueOf(a[1].toUpperCase()), line.split("\\s+", 3)[2]));
+			case "screen" -> {
+				screen = new net.minecraft.client.gui.container.ScreenInventory(mc, player.inventoryMenu);
+				for (var s : screen.inventorySlots.slots) System.out.println("slot " + s.index + " " + s.x + " " + s.y + (s.getItemStack() != null ? " " + s.getItemStack() : ""));
+			}
+			case "close", "mouse", "move" -> {
+				if (screen == null) throw new IllegalArgumentException("no screen open");
+				if (a[0].equals("move")) screen.drawScreen(num(1), num(2), 0);
+				else if (a[0].equals("mouse")) screen.mouseEvent(num(1), num(2), num(3), a[4].equals("down"));
+				else {
+					mc.playerController.handleCloseInventory(screen.inventorySlots.containerId, player);
+					screen = null;
+				}
+			}
+			case "key" -> {
+				int key = org.lwjgl.input.Keyboard.getKeyIndex(a[1]);
+				if (key < 0) throw new IllegalArgumentException("unknown key '" + a[1] + "'");
+				org.lwjgl.input.Keyboard.setKeyDown(key, a[2].equals("down"));
+			}
 			default -> System.out.println("unknown command '" + a[0] + "'");
+		}
+	}
+
+	private void hudSize() {
+		if (a.length > 2) {
+			hudWidth = num(1);
+			hudHeight = num(2);
 		}
 	}
 

@@ -242,7 +242,9 @@ public class World implements WorldSource {
 	public <T extends Entity> List<T> getEntitiesWithinAABB(Class<T> type, AABBdc box) {
 		List<T> found = new ArrayList<>();
 		for (Entity e : entities) {
-			if (type.isInstance(e) && box.containsPoint(e.x, e.y, e.z)) found.add(type.cast(e));
+			// An entity is in the box when its feet are: lower faces included, upper faces not.
+			if (type.isInstance(e) && e.x >= box.minX() && e.x < box.maxX() && e.y >= box.minY() && e.y < box.maxY()
+				&& e.z >= box.minZ() && e.z < box.maxZ()) found.add(type.cast(e));
 		}
 		return found;
 	}

@@ -13,32 +13,24 @@ import net.minecraft.core.util.helper.Direction;
 import org.jetbrains.annotations.NotNull;
 
 public class HudIngame extends Gui {
-	@NotNull
-	private final Minecraft mc;
 	public float destroyProgress;
-	private HudComponents components;
-
-	public HudIngame(@NotNull Minecraft mc) {
-		this.mc = mc;
-	}
-
-	/** Created on first use, once the client is running, as the components read it. */
 	@NotNull
-	public HudComponents getComponents() {
-		if (components == null) components = new HudComponents();
-		return components;
+	public final HudComponents components = new HudComponents();
+
+	/** The components read the running client, {@code Minecraft.getMinecraft()}, which is mc. */
+	public HudIngame(@NotNull Minecraft mc) {
 	}
 
 	public void render(int width, int height, float partialTick) {
 		if (destroyProgress > 0.0f) System.out.println("destroy " + String.format(Locale.ROOT, "%.2f", destroyProgress));
-		for (HudComponentMovable component : getComponents().all) {
+		for (HudComponentMovable component : components.all) {
 			if (component.isVisible() && component.isEnabled()) component.render(this, width, height, partialTick);
 		}
 	}
 
 	/** The HUD editor: every enabled component draws its sample content at its layout. */
 	public void renderPreviews(@NotNull Gui gui, int width, int height) {
-		for (HudComponentMovable component : getComponents().all) {
+		for (HudComponentMovable component : components.all) {
 			if (component.isEnabled()) component.renderPreview(gui, component.getLayout(), width, height);
 		}
 	}

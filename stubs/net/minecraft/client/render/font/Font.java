@@ -27,7 +27,7 @@ public abstract class Font {
     }
 
     /**
-     * A printable ASCII stand-in of the same width (all widths of a font are equal here).
+     * A random printable ASCII char other than the space (of the same width in FontDefault).
      */
     public char getObfuscatedChar(char c, @NotNull Random random) {
         return (char) ('!' + random.nextInt(94));

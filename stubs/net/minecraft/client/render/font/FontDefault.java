@@ -1,6 +1,6 @@
 // Stand-in for the host game: the default font. Plain fixed widths: it draws the printable ASCII
-// characters ' ' to '~', each 6 wide (the space too), 8 high; anything else falls back to
-// Fonts.UNICODE.
+// characters ' ' to '~', the space 4 wide and every other one 6 wide, all 8 high; anything else
+// falls back to Fonts.UNICODE.
 package net.minecraft.client.render.font;
 
 public class FontDefault extends Font {
@@ -22,6 +22,6 @@ public class FontDefault extends Font {
 
     @Override
     public int charWidth(char c) {
-        return 6;
+        return c == ' ' ? 4 : 6;
     }
 }

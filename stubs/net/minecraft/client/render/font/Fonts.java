@@ -1,4 +1,4 @@
-// Stand-in for the host game: the registered fonts. DEFAULT is FontDefault (ASCII, 6 wide);
+// Stand-in for the host game: the registered fonts. DEFAULT is FontDefault (ASCII; space 4, rest 6);
 // UNICODE draws every char, each 8 wide, 8 high, and is the fallback font.
 package net.minecraft.client.render.font;
 

@@ -211,6 +211,6 @@ public class BlockLogicLamp extends BlockLogic implements IPainted {
 
     @Override
     protected int getMatcherEquivalenceData(int data) {
-        return (isActive ? 1 : 0) | (data & 0xf);
+        return (isActive ? 0x10 : 0) | (data & 0xf);
     }
 }

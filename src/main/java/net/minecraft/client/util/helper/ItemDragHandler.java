@@ -236,7 +236,6 @@ public class ItemDragHandler extends Gui {
 
 	protected void mouseReleased(int x, int y, Slot slot, int button) {
 		ItemStack stack = getGrabbedItem();
-		if(stack == null) return;
 		// The pending ignore is cleared on any release, but it only swallows the release of the
 		// same button.
 		if(cancelButtonRelease != -1) {
@@ -244,6 +243,7 @@ public class ItemDragHandler extends Gui {
 			cancelButtonRelease = -1;
 			if(b == button) return;
 		}
+		if(stack == null) return;
 		
 		boolean doClick = true;
 		if (button == 0 && doubleClick && slot != null && slot.enableDragAndPickup()) {
@@ -285,7 +285,7 @@ public class ItemDragHandler extends Gui {
 		// Dropping onto a single slot is sent as an ordinary click rather than a drag action.
 		if(draggedSlots.size() == 1) {
 			//Emulate a single click inside that slot
-			container.clickInventory(x, y, mode);
+			container.clickInventory(draggedSlots.get(0).x, draggedSlots.get(0).y, mode);
 			return;
 		}
 		
