@@ -9,6 +9,7 @@ import net.minecraft.client.console.LogMessage;
 import net.minecraft.client.console.LogMessageReceiver;
 import net.minecraft.client.option.GameSettings;
 import net.minecraft.client.player.controller.PlayerControllerLocal;
+import net.minecraft.client.render.font.FontRenderer;
 import net.minecraft.client.render.font.FontRendererDefault;
 import net.minecraft.core.block.Block;
 import net.minecraft.core.block.Blocks;
@@ -20,6 +21,7 @@ import net.minecraft.core.entity.animal.MobCow;
 import net.minecraft.core.entity.player.Player;
 import net.minecraft.core.enums.ArtType;
 import net.minecraft.core.item.Item;
+import net.minecraft.core.item.ItemBlock;
 import net.minecraft.core.item.ItemBucket;
 import net.minecraft.core.item.ItemStack;
 import net.minecraft.core.item.Items;
@@ -32,6 +34,7 @@ import net.minecraft.core.util.helper.Side;
 import net.minecraft.core.world.World;
 import net.minecraft.core.world.pos.TilePos;
 import net.minecraft.core.world.type.WorldType;
+import org.joml.primitives.AABBdc;
 
 /**
  * The start: builds the client and does, for each command read from standard input, what the
@@ -61,7 +64,7 @@ public class Main {
 		Main main = new Main();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null; ) {
-			line = line.strip();
+			line = line.replaceFirst("\\s+#.*", "").strip();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
 			main.a = line.split("\\s+");
@@ -166,6 +169,13 @@ public class Main {
 			case "probe" -> probe(pos(1), Side.byName(a[4]));
 			case "respawn" -> player.respawn();
 			case "inv" -> inv();
+			case "text" -> {
+				int width = num(1);
+				String text = line.split("\\s+", 3)[2];
+				FontRenderer font = mc.font;
+				for (String l : font.splitCharsIntoLines(text, width, null)) System.out.println("line " + font.stringWidth(l) + " " + l);
+				font.renderWidthConstrainedImpl(font.getFont(), text, 0, 0, 0.0, false, 0xFFFFFFFFL, width, FontRenderer.Alignment.LEFT, null, null, null);
+			}
 			case "set" -> System.out.println(GameSettings.set(a[1], a[2]));
 			case "hud" -> {
 				hudSize();
@@ -219,7 +229,9 @@ public class Main {
 		}
 		Item item = Items.byName(a[1]);
 		if (item == null) throw new IllegalArgumentException("unknown item '" + a[1] + "'");
-		ItemStack stack = new ItemStack(item, a.length > 2 ? num(2) : 1, a.length > 3 ? num(3) : 0);
+		// Without a count, a block comes as a full stack and any other item as one.
+		int count = a.length > 2 ? num(2) : item instanceof ItemBlock ? 64 : 1;
+		ItemStack stack = new ItemStack(item, count, a.length > 3 ? num(3) : 0);
 		if (a.length > 4) {
 			ItemBucket.setState(stack, NamespaceID.fromPool("minecraft:" + a[4]));
 			ItemBucket.setCharges(stack, a.length > 5 ? num(5) : 1);
@@ -231,10 +243,15 @@ public class Main {
 		Block<?> block = world.getBlockType(p);
 		System.out.println("support given " + block.getLogic().getSupport(world, p, side)
 			+ ", needed " + (block.getLogic() instanceof ISupportable s ? s.getSupportConstraint(world, p, side) : "none")
-			+ ", box " + block.getLogic().getBoundsFromState(world, p)
+			+ ", box " + box(block.getLogic().getBoundsFromState(world, p))
 			+ ", pushes entities " + block.getLogic().pushesEntities(world, p, Entity.class)
 			+ ", push reaction " + block.getPistonPushReaction(world, p)
 			+ ", signal " + block.isEmittingSignal(world, p, side));
+	}
+
+	private static String box(AABBdc b) {
+		return World.num(b.minX()) + " " + World.num(b.minY()) + " " + World.num(b.minZ()) + " to "
+			+ World.num(b.maxX()) + " " + World.num(b.maxY()) + " " + World.num(b.maxZ());
 	}
 
 	private void inv() {
