@@ -2,14 +2,11 @@ package net.minecraft.core.block.piston;
 
 import net.minecraft.core.block.Block;
 import net.minecraft.core.block.BlockLogic;
-import net.minecraft.core.block.Blocks;
 import net.minecraft.core.block.entity.TileEntity;
 import net.minecraft.core.block.material.Materials;
 import net.minecraft.core.enums.EnumDropCause;
 import net.minecraft.core.item.ItemStack;
-import net.minecraft.core.util.helper.Direction;
 import net.minecraft.core.world.World;
-import net.minecraft.core.world.pos.TilePos;
 import net.minecraft.core.world.pos.TilePosc;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,28 +39,5 @@ public class BlockLogicPistonHead extends BlockLogic {
 	public ItemStack[] getBreakResult(@NotNull final World world, @NotNull final EnumDropCause dropCause,
 		final int data, @Nullable final TileEntity tileEntity) {
 		return null;
-	}
-
-	/**
-	 * A head removed from the world breaks the extended base behind it, if that base is its own
-	 * (same pair bits, as the base checks when it loses its head).
-	 */
-	@Override
-	public void onRemoved(@NotNull final World world, @NotNull final TilePosc tilePos, final int data) {
-		final Direction dir = Direction.fromId(PistonCommon.DIRECTION.get(data));
-		if (dir == Direction.NONE) {
-			return;
-		}
-		final TilePos basePos = tilePos.sub(dir, new TilePos());
-		final Block<?> baseBlock = world.getBlockType(basePos);
-		if (!(baseBlock.getLogic() instanceof final BlockLogicPistonBase base)) {
-			return;
-		}
-		final int baseData = PistonCommon.getValidatedBaseData(world, basePos, base);
-		if (!PistonCommon.IS_EXTENDED.bool(baseData) || PistonCommon.PAIR_COMPARISON.get(baseData ^ data) != 0) {
-			return;
-		}
-		baseBlock.dropWithCause(world, EnumDropCause.WORLD, basePos, baseData, null, null);
-		world.setBlockTypeNotify(basePos, Blocks.AIR);
 	}
 }
