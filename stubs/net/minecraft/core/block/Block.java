@@ -37,7 +37,6 @@ public class Block<T extends BlockLogic> {
 	public int id() { return id; }
 	public T getLogic() { return logic; }
 	public String getKey() { return "tile." + key; }
-	public Item asItem() { return Item.itemsList[id]; }
 
 	public Block<T> withHardness(float hardness) {
 		this.hardness = hardness;
