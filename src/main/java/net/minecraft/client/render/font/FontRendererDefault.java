@@ -639,7 +639,7 @@ public class FontRendererDefault extends FontRenderer {
 
             // Measured with the same per-character font fallback that the renderer uses.
             double charWidth = font.canRenderChar(c) ? font.charWidthDouble(c) : this.fallbackFont.charWidthDouble(c);
-            if (currWordWidth + charWidth + dashWidth > maxWidth){
+            if (c != ' ' && currWordWidth + charWidth + dashWidth > maxWidth){
                 // Word is longer than max width so hypenate it
                 this.splitLineIntoConstrainedLine_wordBuilder.append('-');
                 // The hyphenated fragment joins whatever words the line already holds before the
@@ -657,7 +657,7 @@ public class FontRendererDefault extends FontRenderer {
                 continue;
             }
 
-            if ((currLineWidth + currWordWidth + charWidth) > maxWidth){
+            if (c != ' ' && (currLineWidth + currWordWidth + charWidth) > maxWidth){
                 // Line cant fit new word so reset line and append word onto next line
                 this.splitLineIntoConstrainedLine_wordBuilder.append(c);
                 currWordWidth += charWidth;

@@ -60,6 +60,8 @@ class FontRendererDefaultTest {
         List<String> lines = this.font.splitCharsIntoLines("§cHello§r wonderful world", 40, null);
         assertEquals(List.of("§cHello§r", "wonde-", "rful", "world"), lines);
         assertEquals(List.of(30, 36, 24, 30), lines.stream().map(this.font::stringWidth).toList());
+        // A space that overflows ends the line; it is never carried into the next word.
+        assertEquals(List.of("one two", "three", "four"), this.font.splitCharsIntoLines("one two three four", 40, null));
     }
 
     @Test
