@@ -352,8 +352,8 @@ public abstract class ItemBucket extends ItemFood implements IItemContainer {
         }
 
         UseResult result = null;
-        // Reset, pickup and placement all write the shared result, so they run inside one lock on
-        // it.
+        // Reset, pickup, placement and the reading of the outcome all use the shared result, so
+        // they run inside one lock on it.
         synchronized (ctx.result) {
             ctx.result.used = false;
             ctx.result.itemStack = null;
@@ -389,14 +389,14 @@ public abstract class ItemBucket extends ItemFood implements IItemContainer {
                     result = tryPlaceFluid(selfStack, world, player, tilePos, side, ctx.result);
                 }
             }
-        }
 
-        // The result is never null here: it comes from tryPickupFluid or from the branch above,
-        // and the only other path has already returned.
-        if (result.used && result.itemStack != null) {
-            player.inventory.setItem(player.inventory.getCurrentSlot(), result.itemStack);
+            // The result is never null here: it comes from tryPickupFluid or from the branch above,
+            // and the only other path has already returned.
+            if (result.used && result.itemStack != null) {
+                player.inventory.setItem(player.inventory.getCurrentSlot(), result.itemStack);
+            }
+            return result.used;
         }
-        return result.used;
     }
 
     @Override

@@ -740,10 +740,9 @@ public class FontRendererDefault extends FontRenderer {
                 if (cN == '<') {
                     int offAmount = 1;
                     boolean ended = false;
-                    // Unlike the renderer and the splitter, this scan for '>' has no
-                    // eight-character limit, so a '>' at any later position makes the whole code
-                    // count as zero width.
-                    for (int j = i + 2; j < length; j++) {
+                    // Uses the same eight-character limit for '>' as the renderer and the
+                    // splitter, so only a code that the renderer reads counts as zero width.
+                    for (int j = i + 2; j < length && j < i + 10; j++) {
                         offAmount++;
                         if (chars.charAt(j) == '>') {
                             ended = true;

@@ -128,8 +128,9 @@ class FontRendererDefaultTest {
     void heightsAndWidths() {
         assertEquals(27.0, this.font.heightOfConstrainedChars(Fonts.DEFAULT, "ab\n\ncd", 100));
         assertEquals(27.0, this.font.heightOfLines(Fonts.DEFAULT, List.of("abcdefgh", "x"), 30));
-        // Codes take no width (a '>' at any distance closes '§<'), bold adds none, fallback is 8.
-        assertEquals(6 + 8 + 6 + 6, this.font.stringWidth("§<ff0000>a§z§lb§<123456789>"));
+        // Codes take no width (a '>' past eight characters leaves '§<' drawn, as the renderer
+        // does), bold adds none, fallback is 8.
+        assertEquals(6 + 8 + 6 + 6 + 8 + 11 * 6, this.font.stringWidth("§<ff0000>a§z§lb§<123456789>"));
         assertEquals(8.0, this.font.stringWidthDouble("é"));
     }
 

@@ -186,8 +186,8 @@ public class HudComponentInfoOverlay extends HudComponentMovable {
 
     @Override
     public void renderPreview(Gui gui, Layout layout, int xSizeScreen, int ySizeScreen) {
-        final int x = this.getLayout().getComponentX(this,xSizeScreen);
-        final int y = this.getLayout().getComponentY(this,ySizeScreen);
+        final int x = layout.getComponentX(this,xSizeScreen);
+        final int y = layout.getComponentY(this,ySizeScreen);
 
         List<RenderLine> lines = new ArrayList<>();
 
