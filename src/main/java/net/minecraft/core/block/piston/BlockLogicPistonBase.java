@@ -187,10 +187,10 @@ public class BlockLogicPistonBase extends BlockLogic {
 						@NotNull
 						final
 						String sound = isOut ? "tile.piston.out" : "tile.piston.in";
-						final float volumn = 0.5f;
+						final float volume = 0.5f;
 						// Pitch falls between 0.6 and 0.85.
 						final float pitch = world.rand.nextFloat() * 0.25f + 0.6f;
-						world.playSoundEffect(null, SoundCategory.WORLD_SOUNDS, x, y, z, sound, volumn,
+						world.playSoundEffect(null, SoundCategory.WORLD_SOUNDS, x, y, z, sound, volume,
 							pitch);
 					}
 					default -> {
@@ -689,10 +689,9 @@ public class BlockLogicPistonBase extends BlockLogic {
 			// Handle a moving piston:
 			// We've just removed the corresponding base; delete the tile and block
 			//
-			final TilePosc tPos = hpos;
 			// Only a source-piston moving block with this base's facing is cleared; anything else
 			// in the cell is left alone.
-			if (!(world.getTileEntity(tPos) instanceof final TileEntityMovingPistonBlock moving)) {
+			if (!(world.getTileEntity(hpos) instanceof final TileEntityMovingPistonBlock moving)) {
 				return; // the head is unrelated to this base
 			}
 			if (!moving.isSourcePiston) {
@@ -701,8 +700,8 @@ public class BlockLogicPistonBase extends BlockLogic {
 			if (moving.direction != dir) {
 				return; // the head is unrelated to this base
 			}
-			world.removeTileEntity(tPos);
-			world.setBlockTypeNotify(tPos, Blocks.AIR);
+			world.removeTileEntity(hpos);
+			world.setBlockTypeNotify(hpos, Blocks.AIR);
 		}
 	}
 }
