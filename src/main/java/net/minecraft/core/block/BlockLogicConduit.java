@@ -93,7 +93,7 @@ public class BlockLogicConduit extends BlockLogic {
 		if (data == 0b11110000)
 			return;
 		// using event, visuals are displayed for ALL players: one does not have to pass by the conduit for the latter to "light up".
-		int strength = (data >> 4) & POWER_MASK;
+		int strength = (data >> POWER_SHIFT) & POWER_MASK;
 		if (strength > 0)
 			world.playBlockEvent(tilePos, 1009, packEventConduitData(Side.NONE, strength));
 	}
@@ -381,8 +381,7 @@ public class BlockLogicConduit extends BlockLogic {
 			}
 		} else
 			// when no conduit/wire present, any other signal source gives full power
-			if (world instanceof World) {
-				World fullWorld = (World) world;
+			if (world instanceof World fullWorld) {
 				boolean isPowerCube = nBlockType == Blocks.BLOCK_REDSTONE ||
 					nBlockType == Blocks.PUMPKIN_REDSTONE ||
 					nBlockType == Blocks.MATCHER_ACTIVE;
