@@ -258,7 +258,7 @@ public class FontRendererDefault extends FontRenderer {
         tessellator.setShadow(shadow);
         tessellator.setConfig(this.currentConfig);
 
-        int fontIndex = FontDefault.CHARACTER_INDICES[(int)c];
+        int fontIndex = FontDefault.CHARACTER_INDICES[c];
 
         double shift;
         if (SF.isObfuscated(this.currentConfig) && c != ' ' && fontIndex > 0) {
