@@ -342,7 +342,7 @@ public abstract class ItemBucket extends ItemFood implements IItemContainer {
                           @NotNull Side side, double xHit, double yHit) {
         // A single UseResult shared by every call to this method; its fields are reset under the
         // lock below so one call's outcome never carries into the next.
-        interface ctx { @NotNull UseResult result = new UseResult(); }
+        interface Shared { @NotNull UseResult result = new UseResult(); }
 
         NamespaceID currentStateId = ItemBucket.getState(selfStack);
         BucketState currentState = ItemBucket.getBucketState(currentStateId);
@@ -354,9 +354,9 @@ public abstract class ItemBucket extends ItemFood implements IItemContainer {
         UseResult result = null;
         // Reset, pickup, placement and the reading of the outcome all use the shared result, so
         // they run inside one lock on it.
-        synchronized (ctx.result) {
-            ctx.result.used = false;
-            ctx.result.itemStack = null;
+        synchronized (Shared.result) {
+            Shared.result.used = false;
+            Shared.result.itemStack = null;
 
             // --- 1. World Fluid Scooping Logic ---
             if (world.getBlockData(tilePos) == 0) { // Only scoop from source blocks
@@ -368,7 +368,7 @@ public abstract class ItemBucket extends ItemFood implements IItemContainer {
                         && ItemBucket.getCharges(selfStack) < maxCharges;
 
                 if (targetStateId != null && (isEmptyScoop || isRefillScoop)) {
-                    result = tryPickupFluid(selfStack, world, player, tilePos, targetStateId, ctx.result);
+                    result = tryPickupFluid(selfStack, world, player, tilePos, targetStateId, Shared.result);
                 }
             }
 
@@ -384,9 +384,9 @@ public abstract class ItemBucket extends ItemFood implements IItemContainer {
                 // shared result, so it neither scoops nor pours; for example, flowing water
                 // clicked with a half-full water bucket does nothing.
                 if (currentStateId.equals(aimedFluid) && ItemBucket.getCharges(selfStack) < maxCharges) {
-                    result = ctx.result;
+                    result = Shared.result;
                 } else {
-                    result = tryPlaceFluid(selfStack, world, player, tilePos, side, ctx.result);
+                    result = tryPlaceFluid(selfStack, world, player, tilePos, side, Shared.result);
                 }
             }
 
