@@ -109,8 +109,7 @@ public abstract class PlayerController {
                         // but no hitBlock.
                         if (!isMiningBlock(tilePos)) {
                             sendStartDigPacket(tilePos, side, xHit, yHit);
-                            BlockLogic b = world.getBlockLogic(tilePos, BlockLogic.class);
-                            if (!(b instanceof BlockLogicDoor)) {
+                            if (!(world.getBlockLogic(tilePos, BlockLogic.class) instanceof BlockLogicDoor)) {
                                 this.hitBlock(tilePos, side, xHit, yHit);
                             }
                             this.destroyProgress = 0.0F;
@@ -129,19 +128,17 @@ public abstract class PlayerController {
                             this.destroyProgress = 0.0F;
                             this.oDestroyProgress = 0.0F;
                             this.soundDelay = 0;
-                            int newDestroyDelay;
                             // Weaker blocks wait longer before the next break: 0.6 gives 2, 0.45
                             // gives 3, 0.35 gives 4, and 0.3 or less gives 5.
                             if (mineStrength > 0.5F) {
-                                newDestroyDelay = 2;
+                                this.destroyDelay = 2;
                             } else if (mineStrength > 0.4F) {
-                                newDestroyDelay = 3;
+                                this.destroyDelay = 3;
                             } else if (mineStrength > 0.3F) {
-                                newDestroyDelay = 4;
+                                this.destroyDelay = 4;
                             } else {
-                                newDestroyDelay = 5;
+                                this.destroyDelay = 5;
                             }
-                            this.destroyDelay = newDestroyDelay;
                         }
                     }
                 }
