@@ -60,13 +60,13 @@ public class HudComponentLog extends HudComponentMovable {
         return GameSettings.DEVELOPER_MODE.value;
     }
 
-    private void drawAlignedString(@NotNull FontRenderer sr, String text, int boxX, int boxY, int boxWidth, int argb) {
-        int textWidth = sr.stringWidth(text);
+    private void drawAlignedString(@NotNull FontRenderer fontRenderer, String text, int boxX, int boxY, int boxWidth, int argb) {
+        int textWidth = fontRenderer.stringWidth(text);
         float xMult = GameSettings.HORIZONTAL_LOG_TEXT_ALIGNMENT.value.multiplier;
         // A multiplier of 0.5 with text 100 wide in a 244-wide box gives renderX = boxX + 2 + (244
         // - 4 - 100) * 0.5 = boxX + 72.
         int renderX = boxX + PADDING + (int) ((boxWidth - PADDING * 2 - textWidth) * xMult);
-        sr.render(text, renderX, boxY).setShadow().setColor(argb).call();
+        fontRenderer.render(text, renderX, boxY).setShadow().setColor(argb).call();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HudComponentLog extends HudComponentMovable {
         render(mc.font, x, y, lines, new float[]{1f, 1f, 1f, 1f});
     }
 
-    private void render(@NotNull FontRenderer sr, int x, int y, @NotNull String[] lines, float @NotNull[] opacities) {
+    private void render(@NotNull FontRenderer fontRenderer, int x, int y, @NotNull String[] lines, float @NotNull[] opacities) {
         // Blending must be on for the alpha byte in the colour to fade the text.
         GLRenderer.enableState(State.BLEND);
         GLRenderer.setBlendFunc(BlendFactor.SRC_ALPHA, BlendFactor.ONE_MINUS_SRC_ALPHA);
@@ -158,7 +158,7 @@ public class HudComponentLog extends HudComponentMovable {
             // The base colour is white with opacity in the top byte. An opacity of 0.5 gives 127,
             // so the colour is 0x7FFFFFFF. Formatting codes in the text set the visible colour.
             int color = 0xFFFFFF + ((int) (opacities[i] * 255f) << 24);
-            drawAlignedString(sr, line, x, currentY, getBaseXSize(), color);
+            drawAlignedString(fontRenderer, line, x, currentY, getBaseXSize(), color);
         }
         GLRenderer.disableState(State.BLEND);
     }
