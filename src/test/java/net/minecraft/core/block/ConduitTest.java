@@ -35,7 +35,7 @@ class ConduitTest {
 	}
 
 	@Test
-	void job9PlacedAgainstAnOpenEndTheConduitJoinsIt() {
+	void placedAgainstAnOpenEndTheConduitJoinsIt() {
 		c.set(0, 64, 0, CONDUIT, 3);
 		c.player.facing = Direction.EAST;
 		c.hold(new ItemStack(CONDUIT));
@@ -44,7 +44,7 @@ class ConduitTest {
 	}
 
 	@Test
-	void job10EmptyHandOpensAFaceWithSoundsAndEvent() {
+	void emptyHandOpensAFaceWithSoundsAndEvent() {
 		c.set(0, 64, 0, CONDUIT);
 		String printed = out(() -> c.use(0, 64, 0, Side.NORTH));
 		assertEquals(2, c.data(0, 64, 0));
@@ -52,7 +52,7 @@ class ConduitTest {
 	}
 
 	@Test
-	void job11PowerFallsAHopAndTheLampFollowsTheSource() {
+	void powerFallsAHopAndTheLampFollowsTheSource() {
 		for (int x = 0; x < 3; x++) c.set(x, 64, 0, CONDUIT, 3);
 		c.set(1, 65, 0, CONDUIT, 240);
 		c.set(3, 64, 0, LAMP_IDLE);
@@ -73,7 +73,7 @@ class ConduitTest {
 	}
 
 	@Test
-	void job12DisplayTickShowsPoweredConduitsOnly() {
+	void displayTickShowsPoweredConduitsOnly() {
 		c.set(0, 64, 0, CONDUIT, 3);
 		c.set(-1, 64, 0, BLOCK_REDSTONE);
 		c.set(5, 64, 0, CONDUIT, 240);

@@ -47,7 +47,7 @@ class FontRendererDefaultTest {
     }
 
     @Test
-    void job29DrawsWrappedColouredTextAndHudLines() {
+    void drawsWrappedColouredTextAndHudLines() {
         assertEquals(List.of("text 0 0 ffff5555 Hello", "text 0 9 ffffffff wonde-", "text 0 18 ffffffff rful", "text 0 27 ffffffff world"),
                 out(() -> this.font.renderWidthConstrainedImpl(Fonts.DEFAULT, "§cHello§r wonderful world", 0, 0, 2.0, false, WHITE, 40, Alignment.LEFT, null, null, null)));
         assertEquals(2.0f, GL41.UNIFORM_1F.get(Shaders.FONT.getUniform("uZ")));
@@ -56,7 +56,7 @@ class FontRendererDefaultTest {
     }
 
     @Test
-    void job30WrapsAndMeasuresWithoutCodes() {
+    void wrapsAndMeasuresWithoutCodes() {
         List<String> lines = this.font.splitCharsIntoLines("§cHello§r wonderful world", 40, null);
         assertEquals(List.of("§cHello§r", "wonde-", "rful", "world"), lines);
         assertEquals(List.of(30, 36, 24, 30), lines.stream().map(this.font::stringWidth).toList());

@@ -66,7 +66,7 @@ class ItemDragHandlerTest {
 	}
 
 	@Test
-	void job23ClicksReachTheOpenMenuAndClosingReturnsToTheInventoryMenu() {
+	void clicksReachTheOpenMenuAndClosingReturnsToTheInventoryMenu() {
 		c.hold(lamps(10));
 		assertSame(menu, c.player.containerMenu);
 		click(27, 0);
@@ -79,7 +79,7 @@ class ItemDragHandlerTest {
 	}
 
 	@Test
-	void job31LeftDragSpreadsTheCursorStackEvenly() {
+	void leftDragSpreadsTheCursorStackEvenly() {
 		c.hold(lamps(10));
 		click(27, 0);
 		String drawn = drag(0, 0, 1, 2);

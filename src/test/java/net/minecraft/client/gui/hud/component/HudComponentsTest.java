@@ -72,7 +72,7 @@ class HudComponentsTest {
 	}
 
 	@Test
-	void job25HotbarDrawsBarSelectionAndCurrentRow() {
+	void hotbarDrawsBarSelectionAndCurrentRow() {
 		c.player.inventory.currentItem = 4;
 		c.player.inventory.setItem(4, new ItemStack(Blocks.LAMP_IDLE, 5));
 		c.player.inventory.setItem(13, new ItemStack(Blocks.STONE));
@@ -127,7 +127,7 @@ class HudComponentsTest {
 	}
 
 	@Test
-	void job26OverlayShowsVersionFpsCoordinatesFacingTimeSeasonWeatherBiome() {
+	void overlayShowsVersionFpsCoordinatesFacingTimeSeasonWeatherBiome() {
 		c.player.setGamemode(Gamemodes.CREATIVE);
 		GameSettings.COORDS_IN_OVERLAY.value = true;
 		c.player.facing = Direction.EAST;
@@ -182,7 +182,7 @@ class HudComponentsTest {
 	}
 
 	@Test
-	void job27LogShowsLatestMessagesInLevelColoursInDeveloperModeOnly() {
+	void logShowsLatestMessagesInLevelColoursInDeveloperModeOnly() {
 		GameSettings.DEVELOPER_MODE.value = true;
 		hud(0f);
 		log(Level.INFO, "first");
@@ -211,7 +211,7 @@ class HudComponentsTest {
 	}
 
 	@Test
-	void job28PreviewsDrawEachComponentsSampleContent() {
+	void previewsDrawEachComponentsSampleContent() {
 		GameSettings.DEVELOPER_MODE.value = true;
 		GameSettings.FPS_IN_OVERLAY.value = false;
 		String out = TestClient.out(() -> hud.renderPreviews(hud, 427, 240));
